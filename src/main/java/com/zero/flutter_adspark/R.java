@@ -1,0 +1,6 @@
+package com.zero.flutter_adspark;
+
+public final class R {
+    private R() {
+    }
+}
