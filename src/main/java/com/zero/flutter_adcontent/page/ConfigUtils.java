@@ -609,7 +609,7 @@ public class ConfigUtils {
             @Override
             public void onDurationChange(long adDuration) {
                 super.onDurationChange(adDuration);
-                sendEvent("onDurationChange", adDuration);
+                sendVideoEvent("onDurationChange", adDuration);
             }
         };
     }

@@ -5,7 +5,7 @@ import com.bytedance.sdk.djx.model.ev.BETokenUpdate
 import com.bytedance.sdk.djx.net.api.IApiCallback
 import com.bytedance.sdk.djx.proguard2.api.BookListApi
 import com.bytedance.sdk.djx.proguard2.response.ApiResponse
-import com.bytedance.sdk.djx.proguard2.novel.BookData
+import com.bytedance.sdk.djx.proguard2.novel.NovBookData as BookData
 import com.bytedance.sdk.djx.utils.SP
 import com.bytedance.sdk.djx.utils.SPUtils
 import com.bytedance.sdk.djx.utils.bus.BusEvent

@@ -61,7 +61,7 @@ class NovHomeFragment(widgetParam: NovWidgetHomeParams) : FragMvpProxy<HomeContr
     private var recommendAdapter: RecommendAdapter? = null
     private var feedAdapter: FeedAdapter? = null
 
-    private val statsTracker = ContentTracker.getInstance()
+    private val statsTracker = ContentTracker.homepageTracker()
     private val recommendExposure = ExposureTracker()
     private val feedExposure = ExposureTracker()
     private var startTimeMillis = -1L

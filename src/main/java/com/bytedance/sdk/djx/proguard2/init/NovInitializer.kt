@@ -1,7 +1,7 @@
 package com.bytedance.sdk.djx.proguard2.init
 
-import com.bytedance.sdk.djx.proguard2.functions.ErrorConsumer
-import com.bytedance.sdk.djx.proguard2.plugins.RxErrorHooks
+import io.reactivex.functions.Consumer as ErrorConsumer
+import io.reactivex.plugins.RxJavaPlugins as RxErrorHooks
 import com.bytedance.sdk.djx.proguard2.cache.BookCache
 import com.bytedance.sdk.djx.proguard2.track.ContentTracker
 import com.bytedance.sdk.djx.utils.LG
@@ -17,7 +17,7 @@ object NovInitializer {
     }
 
     private fun registerErrorHandler() {
-        RxErrorHooks.setErrorConsumer(RxErrorHandler)
+        RxErrorHooks.setErrorHandler(RxErrorHandler)
     }
 
     /**

@@ -10,7 +10,7 @@ import com.bytedance.sdk.nov.core.reader.ReaderViewHelper
 
 class CustomAdPageLine(private val customView: AbsNovBaseView) : PageLine() {
 
-    companion object
+    companion object {}
 
     override fun getView(): View {
         return getCustomView() as View

@@ -18,7 +18,7 @@ import com.dragon.reader.lib.util.ScreenUtils
 class CustomLockerLine(private val lockerView: AbsNovLockerView, private val realHeight: Float)
     : BaseLine() {
 
-    companion object
+    companion object {}
 
     override fun getView(): View {
         // The click listener is reattached each time the view is requested; a missing button is

@@ -3,7 +3,7 @@ package com.bytedance.sdk.djx.proguard2.novel
 import com.bytedance.sdk.djx.proguard2.chapter.ChapterRef
 import com.bytedance.sdk.djx.proguard2.client.ReaderClient
 import com.bytedance.sdk.djx.proguard2.fetch.ContentFetcher
-import com.bytedance.sdk.djx.proguard2.html.HtmlParser
+import org.jsoup.Jsoup as HtmlParser
 import com.bytedance.sdk.djx.proguard2.loader.BaseLoader
 import com.bytedance.sdk.djx.proguard2.model.ContentPart
 import com.bytedance.sdk.djx.proguard2.model.LoadResult
