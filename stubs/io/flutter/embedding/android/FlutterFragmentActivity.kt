@@ -15,7 +15,8 @@ open class FlutterFragmentActivity : FragmentActivity() {
     private var nextViewId = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+        // The platform views' fragments are not restored: the Dart side creates its views again.
+        super.onCreate(null)
         platformViews = FrameLayout(this).also { setContentView(it) }
         // A configuration change keeps the engine, as the real embedding does.
         @Suppress("DEPRECATION")
