@@ -85,10 +85,7 @@ class HomePresenter : HomeContract.Presenter {
     private fun stories(data: Any?): MutableList<NovStory?> = ArrayList((data as List<NovBookData>? ?: emptyList()).publish())
 
     private fun answer(onFailure: () -> Unit, onSuccess: (Any?) -> Unit) = object : IApiCallback<ApiResponse> {
-        override fun onApiSuccess(d: ApiResponse?) {
-            logger?.setReqRetryNum(0)
-            onSuccess(d?.data)
-        }
+        override fun onApiSuccess(d: ApiResponse?) = onSuccess(d?.data)
 
         override fun onApiFailure(error: DJXError, d: ApiResponse?) {
             LG.w("HomePresenter", "load failed: ${error.msg}")
