@@ -91,7 +91,8 @@ class ReaderActivity : Activity() {
             addView(pageView, LinearLayout.LayoutParams(-1, rect.height().toInt()))
             addView(catalog, LinearLayout.LayoutParams(-1, 0, 1f))
         })
-        index = BookIndexProvider(book) { catalogAdapter.setItems(index.items) }
+        // The catalog is told of a change after the layout pass that asked for it.
+        index = BookIndexProvider(book) { catalog.post { catalogAdapter.setItems(index.items) } }
         catalogAdapter = CatalogAdapter(index, client.readerConfig)
         catalog.adapter = catalogAdapter
         index.load()
@@ -143,16 +144,19 @@ class ReaderActivity : Activity() {
     }
 
     fun showPage(position: Int) {
-        if (::page.isInitialized) page.lineList.forEach { (it as BaseLine).onInvisible() }
+        if (::page.isInitialized) page.lineList.forEach {
+            pageView.removeView((it as BaseLine).getView())
+            it.onInvisible()
+        }
         locked = false
         val copy = { data: PageData? -> data?.let { PageData(it.chapter, it.index, ArrayList(it.lineList)) } ?: PageData() }
         val around = arrayOf(copy(pages.getOrNull(position - 1)), copy(pages[position]), copy(pages.getOrNull(position + 1)))
         LockerInterceptorLine(config?.lockerInterceptor, config?.lockerView, from).process(PageArgs(around, client))
         page = around[1]
-        pageView.removeAllViews()
         val args = LineArgs(pageView, client)
         page.lineList.forEach {
-            (it as BaseLine).render(args)
+            (it as BaseLine).getView().visibility = View.VISIBLE
+            it.render(args)
             it.onVisible()
         }
         progress.saveProgress(chapterId, position)
