@@ -109,9 +109,7 @@ public class PluginDelegate implements MethodChannel.MethodCallHandler, EventCha
 
     public void regDramaView() {
         regView(DRAMA_VIEW, (context, channel, call) -> {
-            ConfigUtils.detailCall = call;
-            ConfigUtils.detailChannel = channel;
-            channel.setMethodCallHandler(this::onDetailMethodCall);
+            bindDetail(channel, call);
             return new FragmentView(context, R.layout.activity_detail, R.id.fl_detail_container,
                     DJXSdk.factory().createDramaDetail(((Number) call.argument("id")).longValue(), ConfigUtils.getDetailConfig()));
         });
@@ -119,9 +117,7 @@ public class PluginDelegate implements MethodChannel.MethodCallHandler, EventCha
 
     public void regTheaterView() {
         regView(THEATER_VIEW, (context, channel, call) -> {
-            ConfigUtils.detailCall = call;
-            ConfigUtils.detailChannel = channel;
-            channel.setMethodCallHandler(this::onDetailMethodCall);
+            bindDetail(channel, call);
             return new FragmentView(context, R.layout.activity_teater, R.id.fl_theater_container,
                     DJXSdk.factory().createDramaHome(ConfigUtils.getDetailConfig()));
         });
@@ -150,6 +146,15 @@ public class PluginDelegate implements MethodChannel.MethodCallHandler, EventCha
             return new FragmentView(context, R.layout.view_novel_story, R.id.fl_view_novel_story_container,
                     DJXSdk.factory().createNovelHome(params));
         });
+    }
+
+    /**
+     * The drama and theater views share the detail slots, and their channels answer the unlock calls.
+     */
+    private void bindDetail(MethodChannel channel, MethodCall call) {
+        ConfigUtils.detailCall = call;
+        ConfigUtils.detailChannel = channel;
+        channel.setMethodCallHandler(this::onDetailMethodCall);
     }
 
     private void onDetailMethodCall(MethodCall call, MethodChannel.Result result) {

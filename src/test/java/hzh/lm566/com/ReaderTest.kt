@@ -4,6 +4,7 @@ import android.graphics.Color
 import android.graphics.Typeface
 import android.view.View
 import android.widget.Button
+import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.bytedance.sdk.djx.ad.StandInAds
@@ -97,6 +98,7 @@ class ReaderTest : AppTest() {
         assertEquals(listOf("2/1"), intercepted)
         assertTrue(reader.page.lineList.last() is CustomLockerLine)
         assertEquals(reader.pageView, locker.parent)
+        assertEquals((reader.client.rectProvider.rect.bottom - 120).toInt(), (locker.layoutParams as FrameLayout.LayoutParams).topMargin)
         reader.nextPage()
         assertEquals(1, reader.page.index)
 
