@@ -1,6 +1,6 @@
 // Stand-in for the video SDK: its widget factory, the widget params and a feed widget that calls the
 // listeners of its params as the real player does. The host's user drives it through play, pause, resume,
-// seekTo, complete, close, refresh, clickItem and showAd.
+// seekTo, complete, close and showAd.
 package com.bytedance.sdk.dp
 
 import android.os.Bundle
@@ -40,7 +40,8 @@ abstract class DPWidgetParams<P : DPWidgetParams<P>> {
     @Suppress("UNCHECKED_CAST")
     protected fun set(key: String, value: Any?) = apply { settings[key] = value } as P
     fun enableRefresh(enable: Boolean) = set("enableRefresh", enable)
-    fun adListener(listener: IDPAdListener?) = set("adListener", listener).also { adListener = listener }
+    @Suppress("UNCHECKED_CAST")
+    fun adListener(listener: IDPAdListener?) = apply { adListener = listener } as P
 }
 
 class DPWidgetDrawParams private constructor() : DPWidgetParams<DPWidgetDrawParams>() {
@@ -104,16 +105,11 @@ class DPWidget(
     fun resume() = drawListener?.onDPVideoContinue(extra(index))
     fun seekTo(ms: Long) = drawListener?.onDPSeekTo(index, ms)
     fun close() = drawListener?.onDPClose()
-    fun clickItem(index: Int) = gridListener?.onDPGridItemClick(extra(index))
     fun showAd() = StandInAds.showDraw(adListener)
 
     fun complete() {
         drawListener?.onDPVideoCompletion(extra(index))
         drawListener?.onDPVideoOver(extra(index))
-    }
-
-    fun refresh() {
-        if (settings["enableRefresh"] == true) drawListener?.onDPRefreshFinish() ?: gridListener?.onDPRefreshFinish()
     }
 
     companion object {

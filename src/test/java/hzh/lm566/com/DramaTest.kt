@@ -122,9 +122,9 @@ class DramaTest : AppTest() {
         val draw = fragment<DPWidget>()
         assertEquals("draw", draw.style)
         assertEquals(
-            listOf(1, 2, false, true, false, true, 20, 4, false),
-            listOf("drawChannelType", "drawContentType", "hideClose", "hideChannelName", "showGuide", "hideFollow", "bottomOffset", "titleTopMargin")
-                .map { draw.settings[it] } + (draw.settings["enableRefresh"] == false)
+            listOf(1, 2, false, true, false, true, 20, 4, true),
+            listOf("drawChannelType", "drawContentType", "hideClose", "hideChannelName", "showGuide", "hideFollow", "bottomOffset", "titleTopMargin", "enableRefresh")
+                .map { draw.settings[it] }
         )
         val onVideo = ArrayList<String>()
         dart.onInvoke(channel) { onVideo += it.method }

@@ -123,7 +123,7 @@ class ReaderTest : AppTest() {
         page.addView(TextView(reader).apply { text = "client page" })
         config.pageView = page
         reader.catalog.performItemClick(null, 0, 0)
-        repeat(10) { if (reader.page.lineList[0] !is CustomAdPageLine) reader.nextPage() }
+        repeat(10) { reader.nextPage() }
         assertTrue(reader.page.lineList.single() is CustomAdPageLine)
         assertEquals(reader.pageView, page.parent)
         assertTrue(page.layoutParams.height > 0)

@@ -162,11 +162,9 @@ class ReaderActivity : Activity() {
         progress.saveProgress(chapterId, position)
     }
 
+    /** A locked page is not turned. */
     fun nextPage() {
-        if (locked) return
-        if (page.index + 1 < pages.size) return showPage(page.index + 1)
-        val next = index.items.indexOfFirst { it.chapterId == chapterId } + 1
-        if (next in 1 until index.items.size) openChapter(index.items[next].chapterId, 0)
+        if (!locked && page.index + 1 < pages.size) showPage(page.index + 1)
     }
 
     fun previousPage() {

@@ -17,7 +17,6 @@ open class DJXRefreshLayout(context: Context, attrs: AttributeSet? = null) : Fra
     private var refreshView: View? = null
     private var refreshing = false
     private var refreshEnable = true
-    private var refreshHeight = 0
 
     fun setOnRefreshListener(listener: OnRefreshListener?) {
         this.listener = listener
@@ -34,10 +33,7 @@ open class DJXRefreshLayout(context: Context, attrs: AttributeSet? = null) : Fra
         refreshEnable = enable
     }
 
-    fun setRefreshHeight(height: Int) {
-        refreshHeight = height
-    }
-
+    fun setRefreshHeight(height: Int) {}
     fun setPullToRefreshHeight(height: Int) {}
     fun setRefreshOffset(offset: Int) {}
     fun setLoadEnable(enable: Boolean) {}
