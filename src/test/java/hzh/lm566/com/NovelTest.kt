@@ -43,6 +43,7 @@ class NovelTest : AppTest() {
 
     @Test
     fun homeShowsTabsRecommendGridAndFeedAndLoadsTheNextPageAtTheBottom() {
+        for (i in 13..23) ContentService.books += book(100 + i, 1)
         openHome()
         val config = home.widgetParams.readerConfig!!
         assertEquals(listOf(20, "code-1", NovReaderConfig.NovPageTurnMode.SLIDE, NovReaderConfig.NovEndPageCardStyle.GRID, 4),
@@ -50,12 +51,15 @@ class NovelTest : AppTest() {
         assertEquals(listOf("C1" to true, "C2" to false), tabs.map { it.text to it.hasChecked })
         assertEquals(6, recommend.adapter!!.itemCount)
         assertEquals(3, (recommend.layoutManager as GridLayoutManager).spanCount)
-        assertEquals(10, feed.adapter!!.itemCount)
+        assertEquals(listOf(10, 10), listOf(feed.adapter!!.itemCount, feed.childCount))
         assertEquals(listOf(true, false, false), listOf(R.id.nov_home_refresh_layout, R.id.nov_home_error_view, R.id.nov_home_loading_view).map(::visible))
         assertEquals("正在加载更多…", find<TextView>(R.id.nov_home_footer_status).text)
 
-        find<DJXScrollerLayout>(R.id.nov_home_scroller_layout).scrollTo(0, 100_000)
-        assertEquals(12, feed.adapter!!.itemCount)
+        for (rows in listOf(20, 23)) {
+            find<DJXScrollerLayout>(R.id.nov_home_scroller_layout).scrollTo(0, 100_000)
+            idle()
+            assertEquals(listOf(rows, rows), listOf(feed.adapter!!.itemCount, feed.childCount))
+        }
         assertEquals("没有更多了", find<TextView>(R.id.nov_home_footer_status).text)
 
         tabs[1].performClick()

@@ -1,12 +1,13 @@
-// Stand-in for the content SDK's vertical scroller, which reports each scroll to its listener.
+// Stand-in for the content SDK's vertical scroller, which gives its content its full height and reports
+// each scroll to its listener.
 package com.bytedance.sdk.djx.core.business.view.scroll
 
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
-import android.widget.ScrollView
+import androidx.core.widget.NestedScrollView
 
-class DJXScrollerLayout(context: Context, attrs: AttributeSet? = null) : ScrollView(context, attrs) {
+class DJXScrollerLayout(context: Context, attrs: AttributeSet? = null) : NestedScrollView(context, attrs) {
     interface OnScrollChangeListener {
         fun onScrollChange(v: View?, scrollY: Int, oldScrollY: Int, scrollState: Int)
     }
