@@ -45,6 +45,7 @@ class DramaDetailWidget(private val dramaId: Long, val config: DJXDramaDetailCon
 
     fun play(episode: Int) {
         val drama = drama ?: return
+        drama.index = episode
         if (DJXService.isLocked(drama, config?.freeSet ?: -1, episode)) return unlock(drama, episode)
         index = episode
         title.text = "${drama.title} $episode/${drama.total}"

@@ -52,7 +52,7 @@ class DramaTest : AppTest() {
         invoked.clear()
         detail.play(3)
         assertEquals(listOf("unlockFlowStart"), methods())
-        assertEquals("D1", (invoked[0].arguments as Map<*, *>)["title"])
+        assertEquals(listOf("D1", 3), (invoked[0].arguments as Map<*, *>).let { listOf(it["title"], it["index"]) })
         assertEquals(listOf("onAdLoaded", "onAdPresent", "onAdExposure"), events.map { (it as Map<*, *>)["action"] })
 
         StandInAds.finishReward(true)
@@ -62,6 +62,7 @@ class DramaTest : AppTest() {
         assertEquals(3, detail.index)
 
         detail.play(4)
+        assertEquals(4, (invoked.last { it.method == "unlockFlowStart" }.arguments as Map<*, *>)["index"])
         StandInAds.finishReward(false)
         assertEquals(1, end())
         assertEquals(3, detail.index)
