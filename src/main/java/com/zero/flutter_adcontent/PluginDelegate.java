@@ -71,11 +71,17 @@ public class PluginDelegate implements MethodChannel.MethodCallHandler, EventCha
                         answer(result, FADSNovelStoryUtils::toList, FADSNovelStoryUtils::toErrMap));
                 break;
             case "openNovelReader":
-                // The story's fields and the reader settings come in the same arguments.
+                // The story's fields and the reader settings come in the same arguments; the reader's
+                // novel events and Dart's custom ad answers go over this channel.
                 ConfigUtils.novelCall = call;
+                ConfigUtils.novelChannel = new MethodChannel(bind.getBinaryMessenger(), "flutter_adcontent");
                 ReaderLauncher.launch(0, new NovWidgetReaderParams(FADSNovelStoryUtils.fromMap(call.arguments()),
                         ConfigUtils.getNovReaderConfig()));
                 result.success(true);
+                break;
+            case "setCustomAdOnShow":
+            case "setCustomAdOnReward":
+                ConfigUtils.novelMethodCall(call, result);
                 break;
             default:
                 result.notImplemented();

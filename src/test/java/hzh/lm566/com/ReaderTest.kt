@@ -21,6 +21,7 @@ import com.bytedance.sdk.nov.api.widget.AbsNovLockerView
 import com.bytedance.sdk.nov.api.widget.AbsNovPageView
 import com.bytedance.sdk.nov.core.reader.ReaderActivity
 import com.bytedance.sdk.nov.novsdk_core.R
+import com.dragon.reader.lib.util.ScreenUtils
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -28,12 +29,16 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 class ReaderTest : AppTest() {
     private lateinit var reader: ReaderActivity
     private val config get() = reader.params.config!!
     private fun texts() = (0 until reader.pageView.childCount).mapNotNull { (reader.pageView.getChildAt(it) as? TextView)?.text?.toString() }
     private fun ends() = invoked.filter { it.method == "unlockFlowEnd" }.map { (it.arguments as Map<*, *>)["errCode"] }
+    private fun boldRow() = (0 until reader.catalog.childCount).map { reader.catalog.getChildAt(it) as TextView }
+        .filter { it.typeface == Typeface.DEFAULT_BOLD }.map { it.text.toString() }
+    private fun cover() = reader.page.lineList.last() as CoverLockerLine
 
     /** Opens the reader that the last launch started; [beforeShown] runs before its first layout. */
     private fun openReader(beforeShown: () -> Unit = {}) {
@@ -61,7 +66,7 @@ class ReaderTest : AppTest() {
             "categoryId" to 1, "categoryName" to "C1", "total" to 3, "createTime" to 0, "index" to 1, "progress" to 0.5,
             "statsCount" to 0, "isFavorite" to false, "favoriteTime" to "", "actionTime" to 0
         )
-        assertEquals(true, dart.call(PLUGIN, "openNovelReader", story + novelArgs()).value)
+        assertEquals(true, dart.call(PLUGIN, "openNovelReader", story + novelArgs("rewardAdMode" to 1)).value)
         openReader { (ContentService.chapters["101"]!!.get(2) as JSONObject).put("name", "End") }
         idle()
         val catalog = (0 until reader.catalog.childCount).map { reader.catalog.getChildAt(it) as TextView }
@@ -76,10 +81,24 @@ class ReaderTest : AppTest() {
         assertEquals(listOf("3", "0"), ReadProgressStore("101").let { listOf(it.getChapterIndex(), it.getPage().toString()) })
 
         reader.catalog.performItemClick(null, 0, 0)
-        assertEquals("Chapter 1", texts().first())
+        idle()
+        assertEquals(listOf("Chapter 1", "Start"), listOf(texts().first(), boldRow().single()))
+        repeat(30) { if (texts().first() != "Chapter 2") reader.nextPage() }
+        idle()
+        assertEquals("Middle", boldRow().single())
+
+        dart.onInvoke(PLUGIN) { invoked += it }
+        reader.nextPage()
+        cover().getView().findViewById<View>(R.id.watch_video_layout).performClick()
+        assertEquals(listOf("unlockFlowStart", "showCustomAd"), methods())
+        dart.call(PLUGIN, "setCustomAdOnReward", mapOf("verify" to true))
+        assertEquals(listOf(200), ends())
+        reader.nextPage()
+        assertEquals(2, reader.page.index)
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     fun interceptedLockedPageGetsTheClientLockerAndUnlocksAfterAWatchedAd() {
         openFromHome()
         val colors = ArrayList<Int>()
@@ -98,7 +117,8 @@ class ReaderTest : AppTest() {
         assertEquals(listOf("2/1"), intercepted)
         assertTrue(reader.page.lineList.last() is CustomLockerLine)
         assertEquals(reader.pageView, locker.parent)
-        assertEquals((reader.client.rectProvider.rect.bottom - 120).toInt(), (locker.layoutParams as FrameLayout.LayoutParams).topMargin)
+        val params = locker.layoutParams as FrameLayout.LayoutParams
+        assertEquals(listOf((reader.client.rectProvider.rect.bottom - 120).toInt(), 120), listOf(params.topMargin, params.height))
         reader.nextPage()
         assertEquals(1, reader.page.index)
 
@@ -106,39 +126,68 @@ class ReaderTest : AppTest() {
         reader.showPage(1)
         assertEquals(listOf(Color.WHITE, ContextCompat.getColor(reader, R.color.nov_reader_black_theme_bg)), colors)
 
+        StandInAds.filled = false
         locker.unlockButton.performClick()
-        assertEquals(listOf("unlockFlowStart"), methods())
+        assertEquals(listOf("unlockFlowStart", "unlockFlowEnd"), methods())
         assertEquals(101, (invoked[0].arguments as Map<*, *>)["id"])
+        assertEquals(-200, (events.last() as Map<*, *>)["errCode"])
+        reader.nextPage()
+        assertEquals(1, reader.page.index)
+
+        StandInAds.filled = true
+        locker.unlockButton.performClick()
         StandInAds.finishReward(true)
-        assertEquals(listOf(200), ends())
+        assertEquals(listOf(1, 200), ends())
+        assertEquals("onAdComplete", (events.last() as Map<*, *>)["action"])
         assertFalse(reader.page.lineList.any { it is CustomLockerLine })
         reader.nextPage()
         assertEquals(2, reader.page.index)
     }
 
     @Test
-    fun coverLockerAsksDartForItsAdInTheCustomModeAndAClientPageIsMeasured() {
+    fun lockPointsLockWithTheCoverThatAsksDartForItsAdAndUnlocksOnlyItsPageAndAClientPageIsMeasured() {
+        (ContentService.chapters["101"]!!.get(1) as JSONObject).getJSONArray("unlock_points").put(JSONObject().put("id", 2))
         val novelChannel = openFromHome("rewardAdMode" to 1)
         val page = object : AbsNovPageView(reader) {}
         page.addView(TextView(reader).apply { text = "client page" })
         config.pageView = page
         reader.catalog.performItemClick(null, 0, 0)
-        repeat(10) { reader.nextPage() }
+        repeat(10) { if (reader.page.lineList[0] !is CustomAdPageLine) reader.nextPage() }
         assertTrue(reader.page.lineList.single() is CustomAdPageLine)
         assertEquals(reader.pageView, page.parent)
         assertTrue(page.layoutParams.height > 0)
 
-        config.lockerInterceptor = INovLockerInterceptor { true }
+        config.lockerView = object : AbsNovLockerView(reader) {
+            override val unlockButton = null
+            override val realMeasureHeight = 0
+            override fun updateByTheme(color: Int) {}
+        }
         reader.catalog.performItemClick(null, 1, 1)
         reader.nextPage()
-        val cover = reader.page.lineList.last() as CoverLockerLine
-        assertEquals(ContextCompat.getColor(reader, R.color.nov_reader_white_theme_bg), cover.getView().backgroundTintList!!.defaultColor)
+        reader.nextPage()
+        assertEquals(1, reader.page.index)
+        val button = cover().getView().findViewById<TextView>(R.id.watch_video_layout)
+        assertEquals(listOf("看视频解锁本章", reader.pageView), listOf(button.text, cover().getView().parent))
+        assertEquals((reader.client.rectProvider.rect.bottom - ScreenUtils.dpToPx(reader, 400f)).toInt(),
+            (cover().getView().layoutParams as FrameLayout.LayoutParams).topMargin)
+        assertEquals(ContextCompat.getColor(reader, R.color.nov_reader_white_theme_bg), cover().getView().backgroundTintList!!.defaultColor)
 
-        cover.getView().findViewById<View>(R.id.watch_video_layout).performClick()
+        button.performClick()
         assertEquals(listOf("unlockFlowStart", "showCustomAd"), methods())
         dart.call(novelChannel, "setCustomAdOnShow", "my-ad")
         dart.call(novelChannel, "setCustomAdOnReward", mapOf("verify" to false))
         assertEquals(listOf(1), ends())
-        assertTrue(reader.page.lineList.last() is CoverLockerLine)
+        assertTrue(reader.locked)
+
+        button.performClick()
+        reader.previousPage()
+        dart.call(novelChannel, "setCustomAdOnReward", mapOf("verify" to true))
+        assertEquals(listOf(0, false), listOf(reader.page.index, reader.locked))
+        repeat(2) { reader.nextPage() }
+        assertEquals(listOf(2, true), listOf(reader.page.index, reader.locked))
+        dart.call(novelChannel, "setCustomAdOnReward", mapOf("verify" to true))
+        assertEquals(listOf(1, 200), ends())
+        reader.nextPage()
+        assertEquals(listOf(2, true), listOf(reader.page.index, reader.locked))
     }
 }

@@ -1,8 +1,9 @@
 // Stand-in for the reader engine: a plain reader that runs the project's reader pieces as the engine does.
 // It opens the book at its saved progress through ContentLoader, lists the catalog through CatalogAdapter,
 // lays one text line out per ContentPart, passes each page through LockerInterceptorLine before drawing its
-// lines, and runs the config's unlock listener when the user asks to unlock. The user turns pages with
-// nextPage and previousPage, and opens a chapter by tapping it in the catalog.
+// lines (locking every locked lock point when the client has no interceptor), and runs the config's unlock
+// listener when the user asks to unlock. The user turns pages with nextPage and previousPage, into the next
+// chapter at a chapter's end, and opens a chapter by tapping it in the catalog.
 package com.bytedance.sdk.nov.core.reader
 
 import android.app.Activity
@@ -37,6 +38,7 @@ import com.bytedance.sdk.djx.proguard2.track.ContentTracker
 import com.bytedance.sdk.djx.utils.HostContext
 import com.bytedance.sdk.djx.utils.LG
 import com.bytedance.sdk.nov.api.NovRewardAdResult
+import com.bytedance.sdk.nov.api.iface.INovLockerInterceptor
 import com.bytedance.sdk.nov.api.iface.INovUnlockListener
 import com.bytedance.sdk.nov.api.params.NovReaderConfig
 import com.bytedance.sdk.nov.api.params.NovWidgetReaderParams
@@ -119,6 +121,7 @@ class ReaderActivity : Activity() {
         this.chapterId = chapterId
         pages = paginate(index.items.find { it.chapterId == chapterId }, result.contentList)
         showPage(startPage.coerceIn(0, pages.size - 1))
+        catalogAdapter.notifyDataSetChanged()
     }
 
     private fun paginate(chapter: NovIndexData?, parts: List<ContentPart>): List<PageData> {
@@ -151,7 +154,7 @@ class ReaderActivity : Activity() {
         locked = false
         val copy = { data: PageData? -> data?.let { PageData(it.chapter, it.index, ArrayList(it.lineList)) } ?: PageData() }
         val around = arrayOf(copy(pages.getOrNull(position - 1)), copy(pages[position]), copy(pages.getOrNull(position + 1)))
-        LockerInterceptorLine(config?.lockerInterceptor, config?.lockerView, from).process(PageArgs(around, client))
+        LockerInterceptorLine(config?.lockerInterceptor ?: INovLockerInterceptor { true }, config?.lockerView, from).process(PageArgs(around, client))
         page = around[1]
         val args = LineArgs(pageView, client)
         page.lineList.forEach {
@@ -164,24 +167,34 @@ class ReaderActivity : Activity() {
 
     /** A locked page is not turned. */
     fun nextPage() {
-        if (!locked && page.index + 1 < pages.size) showPage(page.index + 1)
+        if (locked) return
+        if (page.index + 1 < pages.size) return showPage(page.index + 1)
+        val next = index.items.indexOfFirst { it.chapterId == chapterId } + 1
+        if (next in 1 until index.items.size) openChapter(index.items[next].chapterId, 0)
     }
 
     fun previousPage() {
         if (page.index > 0) showPage(page.index - 1)
     }
 
-    /** Runs the unlock flow of the locked page; the page is drawn again once it is unlocked. */
+    /**
+     * Runs the unlock flow of the locked page. Its first answer ends it and unlocks that page, which is drawn
+     * again if it is still shown.
+     */
     fun unlock() {
         val listener = config?.unlockListener ?: return
         val story = params.story
-        val info = ReaderPageUtils.toPageInfo(page)
+        val lockedPage = page
+        val info = ReaderPageUtils.toPageInfo(lockedPage)
         listener.onUnlockStart(story, info)
-        val done = { rewarded: Boolean ->
-            if (rewarded) page.chapter?.lockPoints?.find { it.id == page.index }?.unlocked = true
+        var answered = false
+        val done = done@{ rewarded: Boolean ->
+            if (answered) return@done
+            answered = true
+            if (rewarded) lockedPage.chapter?.lockPoints?.find { it.id == lockedPage.index }?.unlocked = true
             val status = if (rewarded) null else INovUnlockListener.UnlockErrorStatus.NOT_REWARDED
             listener.onUnlockEnd(rewarded, status, story, info)
-            if (rewarded) showPage(page.index)
+            if (rewarded && page.chapter === lockedPage.chapter && page.index == lockedPage.index) showPage(page.index)
         }
         if (config?.rewardAdMode == NovReaderConfig.NovRewardAdMode.CUSTOM) {
             listener.onShowCustomAd(object : INovUnlockListener.CustomAdCallback {

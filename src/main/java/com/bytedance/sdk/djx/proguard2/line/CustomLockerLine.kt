@@ -13,7 +13,6 @@ import com.bytedance.sdk.nov.api.widget.AbsNovLockerView
 import com.bytedance.sdk.nov.core.reader.ReaderViewHelper
 import com.bytedance.sdk.nov.core.reader.depend.NovPageDrawHelper
 import com.bytedance.sdk.nov.novsdk_core.R
-import com.dragon.reader.lib.util.ScreenUtils
 
 class CustomLockerLine(private val lockerView: AbsNovLockerView, private val realHeight: Float)
     : BaseLine() {
@@ -50,10 +49,9 @@ class CustomLockerLine(private val lockerView: AbsNovLockerView, private val rea
         rect.left = getRectF().left
         rect.right = getRectF().right
         rect.top = getRectF().top
-        // realHeight is treated as dp here, while LockerInterceptorLine anchors with the same
-        // value unconverted; bottom also includes pageOffset to match the offset passed to
-        // layoutView.
-        rect.bottom = getRectF().top + ScreenUtils.dpToPx(HostContext.getContext(), realHeight) + (args.readerClient.pageDrawHelper as NovPageDrawHelper).pageOffset
+        // realHeight is in pixels, as LockerInterceptorLine anchors with it; bottom also includes
+        // pageOffset to match the offset passed to layoutView.
+        rect.bottom = getRectF().top + realHeight + (args.readerClient.pageDrawHelper as NovPageDrawHelper).pageOffset
 
         return rect
     }

@@ -67,10 +67,9 @@ class LockerInterceptorLine(
             lockerLine = CoverLockerLine(HostContext.getContext())
         }
 
-        // The anchor uses the custom view's height whenever a view is given, even a zero height
-        // that chose the cover line; only a null view uses 400dp. With bottom 2000 and height 600
-        // the top is 1400.
-        val anchorTop = lockerRect.bottom - (lockerView?.realMeasureHeight ?: ScreenUtils.dpToPx(HostContext.getContext(), 400f))
+        // The anchor uses the custom view's height when it chose the custom line; the cover line
+        // uses 400dp, as it lays itself out. With bottom 2000 and height 600 the top is 1400.
+        val anchorTop = lockerRect.bottom - (lockerView?.realMeasureHeight?.takeIf { it > 0 } ?: ScreenUtils.dpToPx(HostContext.getContext(), 400f))
         // Subtracting pageOffset here cancels the offset that render adds back when laying out the
         // view.
         val lineDst = anchorTop - (client.pageDrawHelper as NovPageDrawHelper).pageOffset
