@@ -38,6 +38,7 @@ class ContentTest : AppTest() {
         assertEquals("2" to 0, progress(400))
 
         ReadProgressStore("101").saveProgress("3", 2)
+        ReadProgressStore("7").saveProgress("4", 3)
         for (i in 1..50) ContentService.books += book(500 + i, 1)
         SPUtils.getInstance("reader_settings").put("theme", 3)
         File(NativeKV.getRootDir(), "nov_book_101.bak").writeText("kept")
@@ -45,6 +46,7 @@ class ContentTest : AppTest() {
         assertEquals("1" to 0, progress(101))
         assertEquals("1" to 0, progress(536))
         assertEquals("" to 0, progress(537))
+        assertEquals("" to 0, progress(7))
         assertEquals(3, SPUtils.getInstance("reader_settings").getInt("theme", 0))
         assertEquals("kept", File(NativeKV.getRootDir(), "nov_book_101.bak").readText())
     }
