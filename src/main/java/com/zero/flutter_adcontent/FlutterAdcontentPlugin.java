@@ -59,8 +59,9 @@ public class FlutterAdcontentPlugin implements FlutterPlugin, ActivityAware {
 
     @Override
     public void onDetachedFromActivity() {
-        // Clears only the field. The channels keep their current handlers until the next attach
-        // replaces them or the engine detaches.
+        // Unhooks the delegate, and with it the activity, until the next attach sets a fresh one.
         delegate = null;
+        methodChannel.setMethodCallHandler(null);
+        eventChannel.setStreamHandler(null);
     }
 }

@@ -3,6 +3,7 @@ package hzh.lm566.com
 import com.bytedance.sdk.djx.DramaDetailWidget
 import com.bytedance.sdk.djx.DramaHomeWidget
 import com.bytedance.sdk.djx.ad.StandInAds
+import com.bytedance.sdk.djx.net.ContentService
 import com.bytedance.sdk.dp.DPWidget
 import android.view.View
 import android.view.ViewGroup
@@ -94,6 +95,12 @@ class DramaTest : AppTest() {
         assertEquals(true, dart.call(channel, "setUnlock", mapOf("id" to 1, "lockSet" to 1, "cancel" to true)).value)
         assertEquals(0, end())
         assertEquals(false, dart.call(channel, "unknown").implemented)
+
+        ContentService.dramas += drama(5_000_000_000L, "D3", total = 5, freeSet = 2)
+        val long = createView(DRAMA_VIEW, detailArgs("id" to 5_000_000_000L, "hideRewardDialog" to true, "unlockAdMode" to 1))
+        fragment<DramaDetailWidget>().play(3)
+        assertEquals(false, dart.call(long, "setUnlock", mapOf("id" to 5_000_000_000L, "lockSet" to 1, "cancel" to false)).value)
+        assertEquals("showCustomAd", methods().last())
     }
 
     @Test

@@ -99,16 +99,14 @@ public class ConfigUtils {
     }
 
     /**
-     * Requires detailCall to be non-null. If reading either value throws, the defaults remain.
-     * Reads stop at the first failure: a missing detailFree also leaves unlockCount at 1, even
-     * when Dart sent it.
+     * Requires detailCall to be non-null. A value that Dart does not send keeps its default.
      */
     public static DJXDramaDetailConfig createDramaDetailConfig() {
         int detailFree = -1;
         int unlockCount = 1;
         try {
+            if (detailCall.argument("unlockCount") != null) unlockCount = detailCall.argument("unlockCount");
             detailFree = (int) detailCall.argument("detailFree");
-            unlockCount = detailCall.argument("unlockCount");
         } catch (Exception e) {
             Log.w("FlutterAdcontentPlugin", "createDramaDetailConfig detailFree is null");
         }
@@ -355,9 +353,9 @@ public class ConfigUtils {
      * 设置解锁
      */
     public static boolean setUnlock(MethodCall call) {
-        // With Flutter's standard codec, integers beyond 32 bits arrive as Long, so the int
-        // unboxing here fails for them. A missing id, lockSet or cancel throws.
-        int id = call.argument("id");
+        // With Flutter's standard codec, integers beyond 32 bits arrive as Long, so the id is read
+        // as a Number. A missing id, lockSet or cancel throws.
+        long id = ((Number) call.argument("id")).longValue();
         int lockSet = call.argument("lockSet");
         boolean cancel = call.argument("cancel");
         DJXDramaUnlockInfo info = genUnlockInfo(id, lockSet, cancel);
