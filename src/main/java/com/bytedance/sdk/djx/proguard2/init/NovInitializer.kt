@@ -1,7 +1,7 @@
 package com.bytedance.sdk.djx.proguard2.init
 
-import io.reactivex.functions.Consumer as ErrorConsumer
-import io.reactivex.plugins.RxJavaPlugins as RxErrorHooks
+import io.reactivex.functions.Consumer
+import io.reactivex.plugins.RxJavaPlugins
 import com.bytedance.sdk.djx.proguard2.cache.BookCache
 import com.bytedance.sdk.djx.proguard2.track.ContentTracker
 import com.bytedance.sdk.djx.utils.LG
@@ -17,13 +17,13 @@ object NovInitializer {
     }
 
     private fun registerErrorHandler() {
-        RxErrorHooks.setErrorHandler(RxErrorHandler)
+        RxJavaPlugins.setErrorHandler(RxErrorHandler)
     }
 
     /**
      * Logs every uncaught Rx error and reports it through a homepage tracker.
      */
-    private object RxErrorHandler : ErrorConsumer<Throwable> {
+    private object RxErrorHandler : Consumer<Throwable> {
         override fun accept(error: Throwable) {
             LG.e("NovInitHelper", "rxJava error: msg= ${error.message}")
             ContentTracker.homepageTracker().reportError(error)

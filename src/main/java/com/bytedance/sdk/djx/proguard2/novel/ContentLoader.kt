@@ -3,7 +3,7 @@ package com.bytedance.sdk.djx.proguard2.novel
 import com.bytedance.sdk.djx.proguard2.chapter.ChapterRef
 import com.bytedance.sdk.djx.proguard2.client.ReaderClient
 import com.bytedance.sdk.djx.proguard2.fetch.ContentFetcher
-import org.jsoup.Jsoup as HtmlParser
+import org.jsoup.Jsoup
 import com.bytedance.sdk.djx.proguard2.loader.BaseLoader
 import com.bytedance.sdk.djx.proguard2.model.ContentPart
 import com.bytedance.sdk.djx.proguard2.model.LoadResult
@@ -28,7 +28,7 @@ class ContentLoader : BaseLoader() {
     }
 
     private fun parseContent(reader: ReaderClient, chapterId: String, html: String): List<ContentPart> {
-        val htmlElement = HtmlParser.parse(html)
+        val htmlElement = Jsoup.parse(html)
         val body = htmlElement.select("body").firstOrNull()
         val titles = body?.select("title")
         val paras = body?.select("p")
