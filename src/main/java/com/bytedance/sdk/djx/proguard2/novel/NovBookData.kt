@@ -25,25 +25,25 @@ data class NovBookData(val story: NovStory) : BaseItem(story.id.toString()) {
             val bookId = JSON.getInt(json, "book_id")
             val title = JSON.getString(json, "title")
             val desc = JSON.getString(json, "desc")
-            val action = JSON.getString(json, "content_truncation")
-            val name = JSON.getString(json, "author")
-            val url = JSON.getString(json, "cover_image")
-            val vipState = JSON.getInt(json, "cover_type")
+            val content = JSON.getString(json, "content_truncation")
+            val author = JSON.getString(json, "author")
+            val coverImage = JSON.getString(json, "cover_image")
+            val imageType = JSON.getInt(json, "cover_type")
             val categoryId = JSON.getInt(json, "category_id")
             val categoryName = JSON.getString(json, "category_name")
             val total = JSON.getInt(json, "total")
-            val lastTime = JSON.getLong(json, "create_time")
-            val readChapter = JSON.getInt(json, "index")
+            val createTime = JSON.getLong(json, "create_time")
+            val index = JSON.getInt(json, "index")
             // Progress is read as a double and narrowed to Float when building the story.
-            val readProgress = JSON.getDouble(json, "progress")
-            val readCount = JSON.getInt(json, "stats_count")
-            // Only the exact string "1" counts as collected; any other value, including a missing
+            val progress = JSON.getDouble(json, "progress")
+            val statsCount = JSON.getInt(json, "stats_count")
+            // Only the exact string "1" counts as a favorite; any other value, including a missing
             // field, gives false.
-            val isCollect = JSON.getString(json, "favorite_state") == "1"
-            val collectTag = JSON.getString(json, "favorite_time")
-            val waitFlag = JSON.getLong(json, "action_time")
+            val isFavorite = JSON.getString(json, "favorite_state") == "1"
+            val favoriteTime = JSON.getString(json, "favorite_time")
+            val actionTime = JSON.getLong(json, "action_time")
             // Arguments are positional, so their order must match the NovStory constructor.
-            return NovBookData(NovStory(bookId, title, desc, action, name, url, vipState, categoryId, categoryName, total, lastTime, readChapter, readProgress.toFloat(), readCount, isCollect, collectTag, waitFlag))
+            return NovBookData(NovStory(bookId, title, desc, content, author, coverImage, imageType, categoryId, categoryName, total, createTime, index, progress.toFloat(), statsCount, isFavorite, favoriteTime, actionTime))
         }
     }
 }
