@@ -5,7 +5,7 @@ import com.bytedance.sdk.djx.model.ev.BETokenUpdate
 import com.bytedance.sdk.djx.net.api.IApiCallback
 import com.bytedance.sdk.djx.proguard2.api.BookListApi
 import com.bytedance.sdk.djx.proguard2.response.ApiResponse
-import com.bytedance.sdk.djx.proguard2.novel.NovBookData as BookData
+import com.bytedance.sdk.djx.proguard2.novel.NovBookData
 import com.bytedance.sdk.djx.utils.SP
 import com.bytedance.sdk.djx.utils.SPUtils
 import com.bytedance.sdk.djx.utils.bus.BusEvent
@@ -82,7 +82,7 @@ object BookCache {
         private fun handleBookList(d: ApiResponse?) {
             // Set before parsing, so even an empty or null payload marks the fetch done.
             getSp().put(KEY_HAS_REQ_NET, true)
-            val books = d?.data as List<BookData>? ?: return
+            val books = d?.data as List<NovBookData>? ?: return
             for (book in books) {
                 val bookId = book.bookId
                 // Each book gets its own store keyed by book id, starting at page 0 of its story
