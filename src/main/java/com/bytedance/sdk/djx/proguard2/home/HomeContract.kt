@@ -11,7 +11,7 @@ interface HomeContract {
         fun selectCategory(category: NovCategory?)
     }
 
-    interface View2 : BaseContract.View {
+    interface View : BaseContract.View {
         fun showCategories(categories: MutableList<NovCategory>?)
         fun showFirstPage(stories: MutableList<NovStory?>?)
         fun showStories(isRefresh: Boolean, stories: MutableList<NovStory?>?)

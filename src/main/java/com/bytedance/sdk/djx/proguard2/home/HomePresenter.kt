@@ -19,7 +19,7 @@ import com.bytedance.sdk.nov.api.params.NovWidgetHomeParams
  * comes back short.
  */
 class HomePresenter : HomeContract.Presenter {
-    private var view: HomeContract.View2? = null
+    private var view: HomeContract.View? = null
     private var params: NovWidgetHomeParams? = null
     private var logger: T2WLog? = null
     private var category: NovCategory? = null
@@ -36,7 +36,7 @@ class HomePresenter : HomeContract.Presenter {
     }
 
     override fun attachView(view: BaseContract.View?) {
-        this.view = view as? HomeContract.View2
+        this.view = view as? HomeContract.View
     }
 
     override fun detachView() {

@@ -48,7 +48,7 @@ import com.bytedance.sdk.nov.novsdk_core.R
  * category tabs. Views start hidden behind the loading view until categories or stories arrive.
  */
 class NovHomeFragment(widgetParam: NovWidgetHomeParams) : FragMvpProxy<HomeContract.Presenter>(),
-    HomeContract.View2 {
+    HomeContract.View {
     private var errorView: View? = null
     private var loadingView: View? = null
     private var refreshLayout: DJXRefreshLayout2? = null
