@@ -10,10 +10,8 @@ import com.bytedance.sdk.nov.core.reader.ReaderViewHelper
 
 class CustomAdPageLine(private val customView: AbsNovBaseView) : PageLine() {
 
-    companion object {}
-
     override fun getView(): View {
-        return getCustomView() as View
+        return getCustomView()
     }
 
     override fun onVisible() {
@@ -31,10 +29,8 @@ class CustomAdPageLine(private val customView: AbsNovBaseView) : PageLine() {
         // accepted as a real height.
         val realMeasureHeight = customView.realMeasureHeight.takeIf {
             it >= 0
-        }?.let {
-            it
         } ?: run {
-            ReaderViewHelper.measureView(getCustomView() as View)
+            ReaderViewHelper.measureView(getCustomView())
 
             getCustomView().measuredHeight
         }
@@ -44,7 +40,7 @@ class CustomAdPageLine(private val customView: AbsNovBaseView) : PageLine() {
     override fun render(args: LineArgs) {
         // Only AbsNovPageView subclasses are laid out with the ad-view flag.
         val isAdView = customView is AbsNovPageView
-        ReaderViewHelper.layoutView(args.container, getCustomView() as View, getRectF(), isAdView)
+        ReaderViewHelper.layoutView(args.container, getCustomView(), getRectF(), isAdView)
     }
 
     fun getCustomView() = customView

@@ -17,8 +17,6 @@ import com.bytedance.sdk.nov.novsdk_core.R
 class CustomLockerLine(private val lockerView: AbsNovLockerView, private val realHeight: Float)
     : BaseLine() {
 
-    companion object {}
-
     override fun getView(): View {
         // The click listener is reattached each time the view is requested; a missing button is
         // only logged.

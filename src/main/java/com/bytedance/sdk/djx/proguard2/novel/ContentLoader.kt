@@ -46,6 +46,4 @@ class ContentLoader : BaseLoader() {
         }
         return contents
     }
-
-    companion object
 }
