@@ -100,15 +100,14 @@ class NovHomeFragment(widgetParam: NovWidgetHomeParams) : FragMvpProxy<HomeContr
         feedAdapter?.setOnItemClickListener(object : MultiItemTypeAdapter.OnItemClickListener {
             override fun onItemClick(view: View?, data: Any?, vh: BaseViewHolder?, pos: Int) {
                 if (data is NovStory) {
-                    val story: NovStory = data
-                    StatsReporter.reportStoryClick(story, "homepage")
+                    StatsReporter.reportStoryClick(data, "homepage")
                     val homeListener: INovHomeListener? = widgetParams.homeListener
                     if (homeListener != null) {
                         val extra = HashMap<String, Any?>()
                         extra["module"] = "feed"
-                        homeListener.onItemClick(story, extra)
+                        homeListener.onItemClick(data, extra)
                     }
-                    ReaderLauncher.launch(1, NovWidgetReaderParams(story, widgetParams.readerConfig))
+                    ReaderLauncher.launch(1, NovWidgetReaderParams(data, widgetParams.readerConfig))
                 }
             }
 
@@ -136,15 +135,14 @@ class NovHomeFragment(widgetParam: NovWidgetHomeParams) : FragMvpProxy<HomeContr
         recommendAdapter?.setOnItemClickListener(object : MultiItemTypeAdapter.OnItemClickListener {
             override fun onItemClick(view: View?, data: Any?, holder: BaseViewHolder?, pos: Int) {
                 if (data is NovStory) {
-                    val story: NovStory = data
-                    StatsReporter.reportStoryClick(story, "homepage")
+                    StatsReporter.reportStoryClick(data, "homepage")
                     val homeListener: INovHomeListener? = widgetParams.homeListener
                     if (homeListener != null) {
                         val extra = HashMap<String, Any?>()
                         extra["module"] = "recommend"
-                        homeListener.onItemClick(story, extra)
+                        homeListener.onItemClick(data, extra)
                     }
-                    ReaderLauncher.launch(1, NovWidgetReaderParams(story, widgetParams.readerConfig))
+                    ReaderLauncher.launch(1, NovWidgetReaderParams(data, widgetParams.readerConfig))
                 }
             }
 
@@ -205,16 +203,14 @@ class NovHomeFragment(widgetParam: NovWidgetHomeParams) : FragMvpProxy<HomeContr
     private val busListener: IBusListener = object : IBusListener {
         override fun onBusEvent(event: BusEvent?) {
             if (event is BEHomeFirstFrame) {
-                val ev: BEHomeFirstFrame = event
                 // Only events from the MINI_STORY source are logged, and other sources on the
                 // shared bus are ignored. The comparison is by reference.
-                if (ev.mSource === SourceMode.MINI_STORY) {
-                    logger.sendFirstFrame(ev.mPosition)
+                if (event.mSource === SourceMode.MINI_STORY) {
+                    logger.sendFirstFrame(event.mPosition)
                 }
             } else if (event is BEHomeLoadFrame) {
-                val ev: BEHomeLoadFrame = event
-                if (ev.mSource === SourceMode.MINI_STORY) {
-                    logger.sendLoad(ev.mPosition)
+                if (event.mSource === SourceMode.MINI_STORY) {
+                    logger.sendLoad(event.mPosition)
                 }
             }
         }
@@ -244,11 +240,10 @@ class NovHomeFragment(widgetParam: NovWidgetHomeParams) : FragMvpProxy<HomeContr
                 override fun onClick(v: View?) {
                     if (v is NovCategoryView) {
                         if (!v.hasChecked) {
-                            val novCategoryView = v
                             // Unchecks every tab before this one gets checked
-                            findCategoryView(novCategoryView.category)
-                            novCategoryView.setChecked(true)
-                            mPresenter.selectCategory(novCategoryView.category)
+                            findCategoryView(v.category)
+                            v.setChecked(true)
+                            mPresenter.selectCategory(v.category)
                         }
                     }
                 }
@@ -288,12 +283,11 @@ class NovHomeFragment(widgetParam: NovWidgetHomeParams) : FragMvpProxy<HomeContr
         for (i in 0 until viewCount) {
             val child = if (tabsLayout != null) tabsLayout!!.getChildAt(i) else null
             if (child is NovCategoryView) {
-                val v = child
-                v.setChecked(false)
+                child.setChecked(false)
                 // Matching uses NovCategory equality. If several tabs are equal, the last one
                 // wins.
-                if (v.category == category) {
-                    result = v
+                if (child.category == category) {
+                    result = child
                 }
             }
         }
@@ -312,15 +306,12 @@ class NovHomeFragment(widgetParam: NovWidgetHomeParams) : FragMvpProxy<HomeContr
         if (stories != null && !stories.isEmpty()) {
             if (recommendRecycler?.getLayoutManager() is GridLayoutManager) {
                 val layoutManager = recommendRecycler?.getLayoutManager() as GridLayoutManager
-                if (layoutManager != null) {
-                    var newSpanCount = 1
-                    // The grid is horizontal, so the span count is the number of rows. One or two
-                    // stories use that many rows, and three or more use 3. For example, 5 stories
-                    // become 3 rows of 2 columns.
-                    newSpanCount = if (stories.size == 1) 1 else if (stories.size == 2) 2 else 3
-                    if (newSpanCount != layoutManager.getSpanCount()) {
-                        layoutManager.setSpanCount(newSpanCount)
-                    }
+                // The grid is horizontal, so the span count is the number of rows. One or two
+                // stories use that many rows, and three or more use 3. For example, 5 stories
+                // become 3 rows of 2 columns.
+                val newSpanCount = if (stories.size == 1) 1 else if (stories.size == 2) 2 else 3
+                if (newSpanCount != layoutManager.getSpanCount()) {
+                    layoutManager.setSpanCount(newSpanCount)
                 }
             }
         }
