@@ -78,11 +78,11 @@ public class ConfigUtils {
         //是否隐藏顶部剧集信息
         dramaDetailConfig.hideTopInfo(detailCall.argument("hideTopInfo"));
         //设置顶部信息距离顶部的偏移
-        dramaDetailConfig.setTopOffset((Integer) detailCall.argument("setTopOffset"));
+        dramaDetailConfig.setTopOffset(detailCall.argument("setTopOffset"));
         //是否隐藏底部剧集信息
         dramaDetailConfig.hideBottomInfo(detailCall.argument("hideBottomInfo"));
         //设置底部信息距离底部的偏移
-        dramaDetailConfig.setBottomOffset((Integer) detailCall.argument("setBottomOffset"));
+        dramaDetailConfig.setBottomOffset(detailCall.argument("setBottomOffset"));
         //隐藏剧集底部奖励激励弹窗
         dramaDetailConfig.hideRewardDialog(detailCall.argument("hideRewardDialog"));
         //隐藏更多弹窗入口
@@ -106,7 +106,7 @@ public class ConfigUtils {
         int unlockCount = 1;
         try {
             if (detailCall.argument("unlockCount") != null) unlockCount = detailCall.argument("unlockCount");
-            detailFree = (int) detailCall.argument("detailFree");
+            detailFree = detailCall.argument("detailFree");
         } catch (Exception e) {
             Log.w("FlutterAdcontentPlugin", "createDramaDetailConfig detailFree is null");
         }
@@ -118,7 +118,7 @@ public class ConfigUtils {
         // specific mode.
         DJXDramaUnlockAdMode mode = unlockAdMod == 0 ? DJXDramaUnlockAdMode.MODE_COMMON : DJXDramaUnlockAdMode.MODE_SPECIFIC;
 
-        IDJXAdListener idjxAdListener = AdEventUtils.getIDJXAdListener(ConfigUtils.class.getSimpleName());
+        IDJXAdListener idjxAdListener = AdEventUtils.getIDJXAdListener(TAG);
         // Effectively final copy so the anonymous listener below can capture it.
         int finalUnlockCount = unlockCount;
         DJXDramaDetailConfig djxDramaDetailConfig = DJXDramaDetailConfig.obtain(mode, detailFree, new IDJXDramaUnlockListener() {
@@ -422,7 +422,7 @@ public class ConfigUtils {
     }
 
     /**
-     * Returns null until videoCall is set. All ten arguments are cast to primitives, so each key
+     * Returns null until videoCall is set. All ten arguments are read into primitives, so each key
      * must be present for either branch.
      */
     public static IDPWidget getVideoWidget() {
@@ -430,25 +430,25 @@ public class ConfigUtils {
             return null;
         }
         //频道类型
-        final int channelType = (int) videoCall.argument("channelType");
+        final int channelType = videoCall.argument("channelType");
         //内容类型
-        final int contentType = (int) videoCall.argument("contentType");
+        final int contentType = videoCall.argument("contentType");
         //所需要展示的组件类型
-        final int style = (int) videoCall.argument("style");
+        final int style = videoCall.argument("style");
         //底部内容的偏移量
-        final int bottomOffset = (int) videoCall.argument("bottomOffset");
+        final int bottomOffset = videoCall.argument("bottomOffset");
         //横版样式标题栏topMargin
-        final int titleTopMargin = (int) videoCall.argument("titleTopMargin");
+        final int titleTopMargin = videoCall.argument("titleTopMargin");
         //是否隐藏频道名称
-        final boolean hideChannelName = (boolean) videoCall.argument("hideChannelName");
+        final boolean hideChannelName = videoCall.argument("hideChannelName");
         //是否隐藏关闭按钮
-        final boolean hideClose = (boolean) videoCall.argument("hideClose");
+        final boolean hideClose = videoCall.argument("hideClose");
         //是否隐藏关注按钮
-        final boolean hideFollow = (boolean) videoCall.argument("hideFollow");
+        final boolean hideFollow = videoCall.argument("hideFollow");
         //是否显示滑动引导
-        final boolean showGuide = (boolean) videoCall.argument("showGuide");
+        final boolean showGuide = videoCall.argument("showGuide");
         //是否开启下拉刷新
-        final boolean enableRefresh = (boolean) videoCall.argument("enableRefresh");
+        final boolean enableRefresh = videoCall.argument("enableRefresh");
 
         IDPAdListener idpAdListener = AdEventUtils.getIDPAdListener(TAG);
         IDPDrawListener idpDrawListener = getDPDrawListener();
@@ -623,7 +623,7 @@ public class ConfigUtils {
             return null;
         }
         //激励解锁模式
-        int rewardAdMode = (int) novelCall.argument("rewardAdMode");
+        int rewardAdMode = novelCall.argument("rewardAdMode");
         //激励视频广告代码位id
         String rewardCodeId = novelCall.argument("rewardCodeId");
         //默认翻页方式
@@ -636,7 +636,7 @@ public class ConfigUtils {
         int endPageRecSize = novelCall.argument("endPageRecSize");
 
 
-        IDJXAdListener idjxAdListener = AdEventUtils.getIDJXAdListener(ConfigUtils.class.getSimpleName());
+        IDJXAdListener idjxAdListener = AdEventUtils.getIDJXAdListener(TAG);
         NovReaderConfig novReaderConfig = new NovReaderConfig();
         // The three mode values are ordinals into SDK enums, so 0 picks each enum's first
         // constant. A value outside the enum's range throws ArrayIndexOutOfBoundsException.
