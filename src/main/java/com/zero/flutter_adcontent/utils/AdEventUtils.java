@@ -18,9 +18,9 @@ import java.util.Map;
 public class AdEventUtils {
 
     /**
-     * Tag is used only as the log tag. Each call returns a new listener instance.
+     * The tag is used only as the log tag. Each call returns a new listener instance.
      */
-    public static IDJXAdListener getIDJXAdListener(String Tag) {
+    public static IDJXAdListener getIDJXAdListener(String tag) {
         return new IDJXAdListener() {
 
             /**
@@ -29,7 +29,7 @@ public class AdEventUtils {
             @Override
             public void onDJXAdRequest(Map<String, Object> map) {
                 super.onDJXAdRequest(map);
-                Log.d(Tag, "onDJXAdRequest");
+                Log.d(tag, "onDJXAdRequest");
 
                 // A request start is reported as "onAdLoaded" and a request success as
                 // "onAdPresent", so the event names run one step ahead of the SDK stage.
@@ -39,7 +39,7 @@ public class AdEventUtils {
             @Override
             public void onDJXAdRequestSuccess(Map<String, Object> map) {
                 super.onDJXAdRequestSuccess(map);
-                Log.d(Tag, "onDJXAdRequestSuccess");
+                Log.d(tag, "onDJXAdRequestSuccess");
                 AdEventUtils.sendEvent(map, "onAdPresent");
             }
 
@@ -47,7 +47,7 @@ public class AdEventUtils {
             public void onDJXAdRequestFail(int errCode, String errMsg, Map<String, Object> map) {
                 super.onDJXAdRequestFail(errCode, errMsg, map);
                 // map.toString() throws if the SDK passes a null map, before any event is sent.
-                Log.d(Tag, "onDJXAdRequestFail errCode:" + errCode + " errMsg:" + errMsg + " map:" + map.toString());
+                Log.d(tag, "onDJXAdRequestFail errCode:" + errCode + " errMsg:" + errMsg + " map:" + map.toString());
 
                 AdEventUtils.sendErrorEvent(map, errCode, errMsg);
             }
@@ -56,7 +56,7 @@ public class AdEventUtils {
             @Override
             public void onDJXAdFillFail(Map<String, Object> map) {
                 super.onDJXAdFillFail(map);
-                Log.d(Tag, "onDJXAdFillFail map:" + map.toString());
+                Log.d(tag, "onDJXAdFillFail map:" + map.toString());
 
                 // A fill failure carries no code of its own, so it goes out as an error event with
                 // the fixed code -200.
@@ -69,7 +69,7 @@ public class AdEventUtils {
             @Override
             public void onDJXAdShow(Map<String, Object> map) {
                 super.onDJXAdShow(map);
-                Log.d(Tag, "onDJXAdShow");
+                Log.d(tag, "onDJXAdShow");
 
                 AdEventUtils.sendEvent(map, "onAdExposure");
             }
@@ -79,25 +79,25 @@ public class AdEventUtils {
             @Override
             public void onDJXAdPlayStart(Map<String, Object> map) {
                 super.onDJXAdPlayStart(map);
-                Log.d(Tag, "onDJXAdPlayStart");
+                Log.d(tag, "onDJXAdPlayStart");
             }
 
             @Override
             public void onDJXAdPlayPause(Map<String, Object> map) {
                 super.onDJXAdPlayPause(map);
-                Log.d(Tag, "onDJXAdPlayPause");
+                Log.d(tag, "onDJXAdPlayPause");
             }
 
             @Override
             public void onDJXAdPlayContinue(Map<String, Object> map) {
                 super.onDJXAdPlayContinue(map);
-                Log.d(Tag, "onDJXAdPlayContinue");
+                Log.d(tag, "onDJXAdPlayContinue");
             }
 
             @Override
             public void onDJXAdPlayComplete(Map<String, Object> map) {
                 super.onDJXAdPlayComplete(map);
-                Log.d(Tag, "onDJXAdPlayComplete");
+                Log.d(tag, "onDJXAdPlayComplete");
 
                 AdEventUtils.sendEvent(map, "onAdComplete");
             }
@@ -106,7 +106,7 @@ public class AdEventUtils {
             @Override
             public void onDJXAdClicked(Map<String, Object> map) {
                 super.onDJXAdClicked(map);
-                Log.d(Tag, "onDJXAdClicked");
+                Log.d(tag, "onDJXAdClicked");
 
                 AdEventUtils.sendEvent(map, "onAdClicked");
             }
@@ -117,7 +117,7 @@ public class AdEventUtils {
             @Override
             public void onRewardVerify(Map<String, Object> map) {
                 super.onRewardVerify(map);
-                Log.d(Tag, "onRewardVerify");
+                Log.d(tag, "onRewardVerify");
 
                 // The reward event is built from map values, so a missing "reward_verify" entry
                 // fails in sendRewardEvent.
@@ -127,7 +127,7 @@ public class AdEventUtils {
             @Override
             public void onSkippedVideo(Map<String, Object> map) {
                 super.onSkippedVideo(map);
-                Log.d(Tag, "onSkippedVideo");
+                Log.d(tag, "onSkippedVideo");
 
                 AdEventUtils.sendEvent(map, "onAdSkip");
             }
@@ -138,7 +138,7 @@ public class AdEventUtils {
      * Mirrors getIDJXAdListener for the IDPAdListener callbacks, with the same event names and the
      * same -200 fill-failure code.
      */
-    public static IDPAdListener getIDPAdListener(String Tag) {
+    public static IDPAdListener getIDPAdListener(String tag) {
         return new IDPAdListener() {
 
             /**
@@ -147,21 +147,21 @@ public class AdEventUtils {
             @Override
             public void onDPAdRequest(Map<String, Object> map) {
                 super.onDPAdRequest(map);
-                Log.d(Tag, "onDPAdRequest");
+                Log.d(tag, "onDPAdRequest");
                 AdEventUtils.sendEvent(map, "onAdLoaded");
             }
 
             @Override
             public void onDPAdRequestSuccess(Map<String, Object> map) {
                 super.onDPAdRequestSuccess(map);
-                Log.d(Tag, "onDPAdRequestSuccess");
+                Log.d(tag, "onDPAdRequestSuccess");
                 AdEventUtils.sendEvent(map, "onAdPresent");
             }
 
             @Override
             public void onDPAdRequestFail(int errCode, String errMsg, Map<String, Object> map) {
                 super.onDPAdRequestFail(errCode, errMsg, map);
-                Log.d(Tag, "onDPAdRequestFail errCode:" + errCode + " errMsg:" + errMsg + " map:" + map.toString());
+                Log.d(tag, "onDPAdRequestFail errCode:" + errCode + " errMsg:" + errMsg + " map:" + map.toString());
 
                 AdEventUtils.sendErrorEvent(map, errCode, errMsg);
             }
@@ -169,7 +169,7 @@ public class AdEventUtils {
             @Override
             public void onDPAdFillFail(Map<String, Object> map) {
                 super.onDPAdFillFail(map);
-                Log.d(Tag, "onDPAdFillFail map:" + map.toString());
+                Log.d(tag, "onDPAdFillFail map:" + map.toString());
 
                 AdEventUtils.sendErrorEvent(map, -200, "渲染失败");
             }
@@ -180,7 +180,7 @@ public class AdEventUtils {
             @Override
             public void onDPAdShow(Map<String, Object> map) {
                 super.onDPAdShow(map);
-                Log.d(Tag, "onDPAdShow map:" + map.toString());
+                Log.d(tag, "onDPAdShow map:" + map.toString());
 
                 AdEventUtils.sendEvent(map, "onAdExposure");
             }
@@ -188,25 +188,25 @@ public class AdEventUtils {
             @Override
             public void onDPAdPlayStart(Map<String, Object> map) {
                 super.onDPAdPlayStart(map);
-                Log.d(Tag, "onDPAdPlayStart");
+                Log.d(tag, "onDPAdPlayStart");
             }
 
             @Override
             public void onDPAdPlayPause(Map<String, Object> map) {
                 super.onDPAdPlayPause(map);
-                Log.d(Tag, "onDPAdPlayPause");
+                Log.d(tag, "onDPAdPlayPause");
             }
 
             @Override
             public void onDPAdPlayContinue(Map<String, Object> map) {
                 super.onDPAdPlayContinue(map);
-                Log.d(Tag, "onDPAdPlayContinue");
+                Log.d(tag, "onDPAdPlayContinue");
             }
 
             @Override
             public void onDPAdPlayComplete(Map<String, Object> map) {
                 super.onDPAdPlayComplete(map);
-                Log.d(Tag, "onDPAdPlayComplete");
+                Log.d(tag, "onDPAdPlayComplete");
 
                 AdEventUtils.sendEvent(map, "onAdComplete");
             }
@@ -215,7 +215,7 @@ public class AdEventUtils {
             @Override
             public void onDPAdClicked(Map<String, Object> map) {
                 super.onDPAdClicked(map);
-                Log.d(Tag, "onDPAdClicked");
+                Log.d(tag, "onDPAdClicked");
 
                 AdEventUtils.sendEvent(map, "onAdClicked");
             }
@@ -226,7 +226,7 @@ public class AdEventUtils {
             @Override
             public void onRewardVerify(Map<String, Object> map) {
                 super.onRewardVerify(map);
-                Log.d(Tag, "onRewardVerify map:" + map);
+                Log.d(tag, "onRewardVerify map:" + map);
 
                 AdEventUtils.sendRewardEvent(map);
             }
@@ -234,7 +234,7 @@ public class AdEventUtils {
             @Override
             public void onSkippedVideo(Map<String, Object> map) {
                 super.onSkippedVideo(map);
-                Log.d(Tag, "onSkippedVideo");
+                Log.d(tag, "onSkippedVideo");
 
                 AdEventUtils.sendEvent(map, "onAdSkip");
             }
