@@ -45,15 +45,15 @@ class LockerInterceptorLine(
         }
     }
 
-    private fun addLocker(ctx: ReaderClient, currentPage: PageData) {
+    private fun addLocker(client: ReaderClient, currentPage: PageData) {
         // The return skips the fallback call below, so layoutLocker runs exactly once per locked
         // page.
         customLockerView?.let {
-            layoutLocker(currentPage, ctx, it)
+            layoutLocker(currentPage, client, it)
             return
         }
 
-        layoutLocker(currentPage, ctx, null)
+        layoutLocker(currentPage, client, null)
     }
 
     private fun layoutLocker(currentPage: PageData, client: ReaderClient, lockerView: AbsNovLockerView?) {
